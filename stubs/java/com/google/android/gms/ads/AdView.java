@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Mobile Ads' banner AdView (not served here): an empty view in the layout, as a
+ * banner is when its load brings no ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}

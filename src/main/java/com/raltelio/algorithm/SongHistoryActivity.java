@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -189,6 +190,7 @@ public class SongHistoryActivity extends AppCompatActivity {
         iconMap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
 
         qmap = new HashMap<String, Boolean>();
+        registerReceiver(mRefreshtReceiver, new IntentFilter("com.raltelio.algorithm.REFRESHIMAGE"));
 
 
 
@@ -238,6 +240,10 @@ public class SongHistoryActivity extends AppCompatActivity {
         if (mRegMgr == null) {
             mRegMgr = RegistryManager.getInstance(this);
         }
+        if (!mRegMgr.getTouchedForTheVeryFirstTimelist()) {
+            mRegMgr.setTouchedForTheVeryFirstTimelist(true);
+            registerGuide();
+        }
         // Replaces the default of 500 only after the first onCreate.
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 
@@ -265,6 +271,7 @@ public class SongHistoryActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mRefreshtReceiver);
         if(PowerUser.isPoserUser())
             Log.d(TAG, "onDestory");
     }
@@ -413,6 +420,8 @@ public class SongHistoryActivity extends AppCompatActivity {
                 // While something is selected, a tap toggles selection instead of opening the
                 // editor.
                 if (selectedCount > 0) {
+                    thisItem.setSelected(!thisItem.isSelected());
+                    selectedCount += thisItem.isSelected() ? 1 : -1;
                     itemAdapter.set(position, thisItem);
                 } else {
 
@@ -436,6 +445,8 @@ public class SongHistoryActivity extends AppCompatActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 Item thisItem = itemAdapter.getItem(position);
+                thisItem.setSelected(!thisItem.isSelected());
+                selectedCount += thisItem.isSelected() ? 1 : -1;
                 itemAdapter.set(position, thisItem);
                 return true;
             }

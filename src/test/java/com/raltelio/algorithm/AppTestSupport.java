@@ -3,13 +3,20 @@ package com.raltelio.algorithm;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -50,5 +57,27 @@ public abstract class AppTestSupport {
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         assertTrue(done.await(20, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The first-open guide's tips that stand on the activity's screen. */
+    static List<ShowcaseView> tips(Activity activity) {
+        List<ShowcaseView> tips = new ArrayList<>();
+        ViewGroup screen = (ViewGroup) activity.findViewById(android.R.id.content);
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i) instanceof ShowcaseView) {
+                tips.add((ShowcaseView) screen.getChildAt(i));
+            }
+        }
+        return tips;
+    }
+
+    /** Presses the tip's end button and lets the tips fade. */
+    static void pressEndButton(ShowcaseView tip) {
+        for (int i = 0; i < tip.getChildCount(); i++) {
+            if (tip.getChildAt(i) instanceof Button) {
+                tip.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

@@ -2,14 +2,20 @@ package com.raltelio.algorithm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import java.io.File;
 import java.util.List;
@@ -94,5 +100,114 @@ public class SongHistoryActivityTest extends AppTestSupport {
 
     static String rowText(ListView list, int position) {
         return ((TextView) list.getChildAt(position).findViewById(R.id.date_text)).getText().toString();
+    }
+
+    static SongHistoryActivity openImported() throws Exception {
+        SongHistoryActivity activity = Robolectric.setupActivity(SongHistoryActivity.class);
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void searchFiltersByAnyCasePartOfContent() throws Exception {
+        SongHistoryActivity activity = openImported();
+        ListView list = activity.findViewById(R.id.item_list);
+        EditText search = activity.findViewById(R.id.search);
+
+        search.setText("TWO");
+        assertEquals(3, list.getCount());
+        search.setText("medium");
+        assertEquals(1, list.getCount());
+        assertEquals("Medium  2 Add Two Numbers", ((Item) list.getItemAtPosition(0)).getContent());
+        search.setText("");
+        assertEquals(4, list.getCount());
+    }
+
+    @Test
+    public void longPressSelectsAndTapTogglesWhileAnyIsSelected() throws Exception {
+        SongHistoryActivity activity = openImported();
+        ListView list = activity.findViewById(R.id.item_list);
+
+        longPress(list, 0);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        settle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.selected_item).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.selected_item).getVisibility());
+        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.selected_item).getVisibility());
+
+        longPress(list, 0);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        settle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(View.INVISIBLE, list.getChildAt(2).findViewById(R.id.selected_item).getVisibility());
+
+        // With nothing selected a tap opens the question.
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals("icrt.EDIT_ITEM.alg", open.getAction());
+        assertEquals(2, open.getIntExtra("position", -1));
+        assertEquals("Medium  2 Add Two Numbers", ((Item) open.getSerializableExtra("icrt.Item")).getContent());
+    }
+
+    static void longPress(ListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void refreshBroadcastReloadsListFromDatabase() throws Exception {
+        SongHistoryActivity activity = openImported();
+        ItemDAO.insert(new Item(0L, 0L, Colors.GREEN, "Leetcode", "Hard  42 Trapping Rain Water", "",
+                0.0, 0.0, 0L, SITE + "Hard/trapping-rain-water.html", "https://leetcode.com/problems/"));
+        ListView list = activity.findViewById(R.id.item_list);
+        assertEquals(4, list.getCount());
+
+        activity.sendBroadcast(new Intent("com.raltelio.algorithm.REFRESHIMAGE"));
+        settle();
+        assertEquals(5, list.getCount());
+        assertEquals("Leetcode 42. Trapping Rain Water ", rowText(list, 4));
+    }
+
+    @Test
+    public void guideShowsItsThreeTipsOnFirstOpenOnly() throws Exception {
+        List<ShowcaseView> tips = tips(openImported());
+        assertEquals(3, tips.size());
+        for (int shown = 0; shown < 3; shown++) {
+            for (int i = 0; i < 3; i++) {
+                assertEquals(i == shown, tips.get(i).isShowing());
+            }
+            pressEndButton(tips.get(shown));
+        }
+        assertFalse(tips.get(2).isShowing());
+
+        assertEquals(0, tips(openImported()).size());
+    }
+
+    @Test
+    public void okOnOpenedQuestionUpdatesItsRowAndResultWithoutPositionChangesNothing() throws Exception {
+        SongHistoryActivity activity = openImported();
+        ListView list = activity.findViewById(R.id.item_list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ItemActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+
+        ItemActivity detail = Robolectric.buildActivity(ItemActivity.class, new Intent(open)).setup().get();
+        settle();
+        detail.findViewById(R.id.ok_teim).performClick();
+        assertTrue(detail.isFinishing());
+        Intent result = shadowOf(detail).getResultIntent();
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, result);
+
+        Item stored = new ItemDAO(activity).get(((Item) list.getItemAtPosition(1)).getId());
+        assertTrue(stored.getLastModify() > 0);
+        assertEquals(stored.getLastModify(), ((Item) list.getItemAtPosition(1)).getLastModify());
+
+        Item edited = (Item) result.getSerializableExtra("icrt.Item");
+        edited.setContent("Easy  20 Valid Parentheses, edited");
+        result.removeExtra("position");
+        result.putExtra("icrt.Item", edited);
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, result);
+        assertEquals("Easy  20 Valid Parentheses", new ItemDAO(activity).get(edited.getId()).getContent());
     }
 }

@@ -321,6 +321,8 @@ public class ItemActivity extends AppCompatActivity {
 
     private int ratio = 100;
     private static DMHUrlImageParser imageParser;
+    // Picasso holds its target weakly, so the screen keeps it until the picture is loaded.
+    private Target pictureTarget;
     /**
      * Loads the stored picture as a square of image_size, center-cropped, shows it, and derives
      * colours from it. Palette work is asynchronous, so results reach the UI through the handler.
@@ -331,7 +333,7 @@ public class ItemActivity extends AppCompatActivity {
         }
         Picasso.with(this).load(getLocalImage(item))
                 .resize(getImageDimension(), getImageDimension()).centerCrop()
-                .into(new Target() {
+                .into(pictureTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap,
                                                Picasso.LoadedFrom arg1) {
@@ -576,9 +578,10 @@ public class ItemActivity extends AppCompatActivity {
             image_url.setText(add_to_mylist_image_url);
         }
 
-        // Records that this screen has been opened at least once.
+        // Shows the guide on the first open of this screen only.
         if (mRegMgr.getTouchedForTheVeryFirstTimeitem() == false){
             mRegMgr.setTouchedForTheVeryFirstTimeitem(true);
+            registerGuide();
         }
 
         // Stays up until message 39319 dismisses it, which follows the fetch task's result.
@@ -779,6 +782,8 @@ public class ItemActivity extends AppCompatActivity {
             }
         });
         mThread.start();
+        // Tints the screen from the item's picture, if it has one.
+        handler.sendEmptyMessage(21862);
 
         startCount();
     }
@@ -819,6 +824,7 @@ public class ItemActivity extends AppCompatActivity {
         }
         // Signals the polling thread from onStart to finish.
         leaveActivity = true;
+        stopCount();
     }
 
     @Override

@@ -23,12 +23,14 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * What the tests share. Robolectric gives each test a new application but keeps the app's static
  * fields, so those that hold the last test's context or state are cleared first.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestSupport {
 
     @Before

@@ -23,12 +23,6 @@ import java.net.URLConnection;
  */
 public class DMHUrlImageParser implements Html.ImageGetter {
     private TextView container;
-    private int width =-1;
-    /**
-     * ratio is a whole-number percentage of the bitmap's size; 100 means the bitmap already fits
-     * within textWidth and is not scaled.
-     */
-    private int height,ratio = 100;
     public int textWidth,screenWidth=-1;
     public int textHeight;
     private Context context;
@@ -53,6 +47,14 @@ public class DMHUrlImageParser implements Html.ImageGetter {
 
     public class ImageGetterAsyncTask extends AsyncTask<String, Void, Drawable>{
         DMHUrlDrawable urlDrawable;
+        // Each task keeps its own picture's size: the tasks run one after another, and a later one
+        // may fetch before an earlier one's onPostExecute reads them.
+        private int width =-1;
+        /**
+         * ratio is a whole-number percentage of the bitmap's size; 100 means the bitmap already fits
+         * within textWidth and is not scaled.
+         */
+        private int height,ratio = 100;
 
         public ImageGetterAsyncTask(DMHUrlDrawable drawable){
             this.urlDrawable = drawable;

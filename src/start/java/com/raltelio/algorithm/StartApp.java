@@ -10,8 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +58,26 @@ public class StartApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // On a first open the guide's tips stand over the list: step through them as a user would.
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (boolean stepped = true; stepped; ) {
+            stepped = false;
+            for (int i = 0; i < content.getChildCount() && !stepped; i++) {
+                View child = content.getChildAt(i);
+                if (child instanceof ShowcaseView && ((ShowcaseView) child).isShowing()) {
+                    for (int j = 0; j < ((ShowcaseView) child).getChildCount(); j++) {
+                        View button = ((ShowcaseView) child).getChildAt(j);
+                        if (button instanceof Button) {
+                            System.out.println("Guide tip, pressing " + ((Button) button).getText());
+                            button.performClick();
+                        }
+                    }
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                    stepped = true;
+                }
+            }
+        }
 
         ListView list = activity.findViewById(R.id.item_list);
         System.out.println(activity.getTitle() + ": " + list.getCount() + " questions");

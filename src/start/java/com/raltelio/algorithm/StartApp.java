@@ -1,17 +1,11 @@
 package com.raltelio.algorithm;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +13,6 @@ import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start under Robolectric, its host here (./run start; not part of ./run test): launches the
@@ -48,34 +40,13 @@ public class StartApp {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
-        // The import runs on a background thread; the screen has settled once its dialog is gone.
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog == null || !dialog.isShowing()) {
-                break;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        // On a first open the guide's tips stand over the list: step through them as a user would.
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (boolean stepped = true; stepped; ) {
-            stepped = false;
-            for (int i = 0; i < content.getChildCount() && !stepped; i++) {
-                View child = content.getChildAt(i);
-                if (child instanceof ShowcaseView && ((ShowcaseView) child).isShowing()) {
-                    for (int j = 0; j < ((ShowcaseView) child).getChildCount(); j++) {
-                        View button = ((ShowcaseView) child).getChildAt(j);
-                        if (button instanceof Button) {
-                            System.out.println("Guide tip, pressing " + ((Button) button).getText());
-                            button.performClick();
-                        }
-                    }
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-                    stepped = true;
-                }
+        // The import runs on a background thread; on a first open the guide's tips stand over the
+        // list, and the start steps through them as a user would.
+        AppTestSupport.settle();
+        for (ShowcaseView tip : AppTestSupport.tips(activity)) {
+            if (tip.isShowing()) {
+                System.out.println("Guide tip shown; pressing its end button");
+                AppTestSupport.pressEndButton(tip);
             }
         }
 

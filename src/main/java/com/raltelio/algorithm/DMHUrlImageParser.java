@@ -76,10 +76,10 @@ public class DMHUrlImageParser implements Html.ImageGetter {
             // set the correct bound according to the result from HTTP call
             if (result != null){
                 if(ratio != 100){
-                    // Scaled case: width is clamped to textWidth and height is scaled by the same
-                    // percentage. For example, a 1000x500 bitmap with textWidth 400 gives ratio 40
-                    // and bounds 400x200.
-                    urlDrawable.setBounds(0, 0, textWidth, height*ratio/100);
+                    // Scaled case: width is clamped to the textWidth that the fetch scaled for (it
+                    // may have changed since) and height is scaled by the same percentage. For
+                    // example, a 1000x500 bitmap with textWidth 400 gives ratio 40 and bounds 400x200.
+                    urlDrawable.setBounds(0, 0, result.getBounds().width(), height*ratio/100);
                     container.setMinimumHeight((height*ratio/100));
                 }else{
                     urlDrawable.setBounds(0, 0, width, height); 

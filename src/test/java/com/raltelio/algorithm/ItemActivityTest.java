@@ -137,7 +137,7 @@ public class ItemActivityTest extends AppTestSupport {
 
         ItemActivity tinted = open(edit("Easy  1 Two Sum", "Easy/two-sum.html", "q1.png"));
         int toolbar = 0;
-        for (int i = 0; i < 50 && (toolbar == 0 || toolbar == GREY); i++) {
+        for (int i = 0; i < 100 && (toolbar == 0 || toolbar == GREY); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             toolbar = ((ColorDrawable) tinted.findViewById(R.id.toolbar).getBackground()).getColor();

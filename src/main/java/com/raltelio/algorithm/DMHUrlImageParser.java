@@ -110,6 +110,7 @@ public class DMHUrlImageParser implements Html.ImageGetter {
                         BufferedInputStream(inputStream);
 
                 Bitmap bm = BitmapFactory.decodeStream(bufferedInputStream);
+                bufferedInputStream.close();
                 Drawable drawable = new BitmapDrawable(bm);
                 
                 // fall back to half the screen width when the view width is not known yet
@@ -118,11 +119,12 @@ public class DMHUrlImageParser implements Html.ImageGetter {
                     Log.d(TAG, "screenWidth = "+screenWidth);
                     Log.d(TAG, "textWidth = "+textWidth);
                 }
-                // A failed decode falls back to the bundled icrt resource, so the sizing below
-                // always works from a non-null bitmap.
+                // A failed decode falls back to the bundled icrt resource, which is then shown and
+                // sized, so the sizing below always works from a non-null bitmap.
                 if(bm == null) {
                     if (PowerUser.isPoserUser()) Log.d(TAG, "bm = "+bm);
                     bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.icrt);
+                    drawable = new BitmapDrawable(bm);
                 }
                 // Integer division truncates the percentage: a bitmap 1000 wide with textWidth 333
                 // gives ratio 33, not 33.3.

@@ -750,17 +750,19 @@ public class ItemActivity extends AppCompatActivity {
         }
     }
 
+    // The polling thread of the latest onStart; an older one ends at its next check.
+    private volatile Thread pollThread;
     /**
      * Each start resets both flags and launches a thread that posts the grey fallback once a
      * second until colours are applied. The thread exits on the first check after onStop or
-     * onDestroy sets leaveActivity.
+     * onDestroy sets leaveActivity, or after a later start has replaced it.
      */
     @Override
     protected void onStart() {
         super.onStart();
         leaveActivity = false;
         extractImgColorSuccess = false;
-        Thread mThread = new Thread(new Runnable() {
+        Thread mThread = pollThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 if (PowerUser.isPoserUser()){
@@ -768,7 +770,7 @@ public class ItemActivity extends AppCompatActivity {
                 }
                 // The flags are plain static booleans written on the UI thread. The loop rereads
                 // them every second.
-                while(!leaveActivity) {
+                while(!leaveActivity && pollThread == Thread.currentThread()) {
                     try {
                         if (!extractImgColorSuccess) {
                             handler.sendEmptyMessage(39312);
@@ -794,8 +796,9 @@ public class ItemActivity extends AppCompatActivity {
         if (PowerUser.isPoserUser()){
             Log.d(TAG, "onResume");
         }
-        // onResume and onRestart also clear the flag. A polling thread that has not exited yet
-        // keeps running, but if it has already ended, none is restarted until the next onStart.
+        // onResume and onRestart also clear the flag. The latest polling thread, if it has not
+        // exited yet, keeps running, but if it has already ended, none is restarted until the next
+        // onStart.
         leaveActivity = false;
     }
 

@@ -131,6 +131,11 @@ public class ItemAdapter extends ArrayAdapter<Item> {
             viewHolder.levelView.setBackgroundResource(R.drawable.item_drawable_hard);
             viewHolder.levelView.setTypeface(null, Typeface.BOLD);
         }
+        else
+        {
+            viewHolder.levelView.setText("");
+            viewHolder.levelView.setBackgroundResource(0);
+        }
         viewHolder.levelView.setTypeface(null, Typeface.BOLD);
 
 

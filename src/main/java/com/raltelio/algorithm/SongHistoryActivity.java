@@ -194,8 +194,8 @@ public class SongHistoryActivity extends AppCompatActivity {
 
 
 
-        // The dialog stays up until LeetCodeTask succeeds. On failure Qupdate stays true, so the
-        // next onCreate downloads again.
+        // The dialog stays up until LeetCodeTask ends. On failure Qupdate stays true, so the next
+        // onCreate downloads again.
         if (Qupdate) {
             mProgressDialog = new ProgressDialog(this);
             mProgressDialog.setTitle(getString(R.string.savingPic));
@@ -272,6 +272,9 @@ public class SongHistoryActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mRefreshtReceiver);
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         if(PowerUser.isPoserUser())
             Log.d(TAG, "onDestory");
     }
@@ -282,6 +285,7 @@ public class SongHistoryActivity extends AppCompatActivity {
      */
     public void refreshMyList() {
         items = itemDAO.getAll();
+        selectedCount = 0;
 
         itemAdapter = new ItemAdapter(this, R.layout.single_item, items);
         item_list.setAdapter(itemAdapter);
@@ -343,7 +347,6 @@ public class SongHistoryActivity extends AppCompatActivity {
                     Bundle bundleAdd = data.getExtras();
                     Item itemAdd = (Item) bundleAdd.getSerializable("icrt.Item");
                     itemAdd = itemDAO.insert(itemAdd);
-                    itemAdd.setId(items.size() + 1);
                     Date date = new Date();
                     itemAdd.setDatetime(date.getTime());
                     items.add(itemAdd);
@@ -499,10 +502,10 @@ public class SongHistoryActivity extends AppCompatActivity {
                     if (mQ.find()) {
                         encodeQ = link.attr("href");
                         int strLength = link.toString().length();
-                        // Assumes markup shaped like <a href="1.html">Two Sum</a>: indexOf("html")
-                        // is 11, and +6 skips html plus the quote and '>' to reach 17. length 28
-                        // minus 4 drops "</a>", giving "Two Sum".
-                        int extracLength = link.toString().indexOf("html") + 6;
+                        // The anchor's inner markup, whatever its attributes: for
+                        // <a href="1.html">Two Sum</a>, indexOf('>') + 1 is 17, and length 28 minus 4
+                        // drops "</a>", giving "Two Sum".
+                        int extracLength = link.toString().indexOf('>') + 1;
                         temp = link.toString().substring(extracLength, strLength - 4);
 
                         String[] temptemp = temp.split(" ");
@@ -570,9 +573,9 @@ public class SongHistoryActivity extends AppCompatActivity {
                 // Runs on the UI thread, so refreshMyList can replace the adapter directly.
                 Qupdate = false;
                 refreshMyList();
-                if (mProgressDialog != null) {
-                    mProgressDialog.dismiss();
-                }
+            }
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
             }
         }
     }

@@ -28,7 +28,10 @@ import com.github.amlcurran.showcaseview.ShowcaseView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -123,6 +126,35 @@ public class ItemActivityTest extends AppTestSupport {
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("00:00:00", text(screen.get(), R.id.connectedTimeNumber));
+
+        // A stop and start within a second leaves one polling thread, not two.
+        Set<Thread> earlier = pollers();
+        screen.restart();
+        Set<Thread> started = new HashSet<>();
+        for (int i = 0; i < 200 && started.isEmpty(); i++) {
+            Thread.sleep(10);
+            started = pollers();
+            started.removeAll(earlier);
+        }
+        assertEquals(1, started.size());
+        screen.stop().restart();
+        Thread replaced = started.iterator().next();
+        replaced.join(3000);
+        assertFalse(replaced.isAlive());
+        screen.stop();
+    }
+
+    /** The threads that run the detail screen's own code: its polling threads. */
+    static Set<Thread> pollers() {
+        Set<Thread> found = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(ItemActivity.class.getName() + "$")) {
+                    found.add(thread.getKey());
+                }
+            }
+        }
+        return found;
     }
 
     @Test

@@ -81,14 +81,14 @@ public class SongHistoryActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void failedImportLeavesDialogUpAndIsTriedOnNextCreate() throws Exception {
+    public void failedImportClosesDialogAndIsTriedOnNextCreate() throws Exception {
         File index = new File(System.getProperty("site.root"), "leetcode-solutions-/content");
         File aside = new File(index.getPath() + ".aside");
         assertTrue(index.renameTo(aside));
         try {
             SongHistoryActivity activity = Robolectric.setupActivity(SongHistoryActivity.class);
             settle();
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(0, new ItemDAO(activity).getCount());
         } finally {
             assertTrue(aside.renameTo(index));
@@ -157,15 +157,19 @@ public class SongHistoryActivityTest extends AppTestSupport {
     @Test
     public void refreshBroadcastReloadsListFromDatabase() throws Exception {
         SongHistoryActivity activity = openImported();
+        ListView list = activity.findViewById(R.id.item_list);
+        longPress(list, 0);
         ItemDAO.insert(new Item(0L, 0L, Colors.GREEN, "Leetcode", "Hard  42 Trapping Rain Water", "",
                 0.0, 0.0, 0L, SITE + "Hard/trapping-rain-water.html", "https://leetcode.com/problems/"));
-        ListView list = activity.findViewById(R.id.item_list);
         assertEquals(4, list.getCount());
 
         activity.sendBroadcast(new Intent("com.raltelio.algorithm.REFRESHIMAGE"));
         settle();
         assertEquals(5, list.getCount());
         assertEquals("Leetcode 42. Trapping Rain Water ", rowText(list, 4));
+        // The reloaded rows are all unselected, so a tap opens the question again.
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -209,5 +213,13 @@ public class SongHistoryActivityTest extends AppTestSupport {
         result.putExtra("icrt.Item", edited);
         shadowOf(activity).receiveResult(open, Activity.RESULT_OK, result);
         assertEquals("Easy  20 Valid Parentheses", new ItemDAO(activity).get(edited.getId()).getContent());
+
+        // A new item returned while the list is filtered keeps the id that the database gave it.
+        ((EditText) activity.findViewById(R.id.search)).setText("medium");
+        Item added = new Item(0L, 0L, Colors.GREEN, "Leetcode", "Hard  42 Trapping Rain Water", "", 0.0, 0.0,
+                0L, SITE + "Hard/trapping-rain-water.html", "https://leetcode.com/problems/");
+        activity.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("icrt.Item", added));
+        Item listed = (Item) list.getItemAtPosition(list.getCount() - 1);
+        assertEquals("Hard  42 Trapping Rain Water", new ItemDAO(activity).get(listed.getId()).getContent());
     }
 }

@@ -36,7 +36,7 @@ public class DMHUrlImageParser implements Html.ImageGetter {
     @Override
     public Drawable getDrawable(String source) {
         DMHUrlDrawable drawable = new DMHUrlDrawable();
-        if (PowerUser.isPoserUser()) Log.d(TAG, "from diag : "+source);
+        if (PowerUser.isPowerUser()) Log.d(TAG, "from diag : "+source);
 
         // Each image source gets its own task. The returned drawable stays empty until
         // onPostExecute assigns its inner drawable.
@@ -95,7 +95,7 @@ public class DMHUrlImageParser implements Html.ImageGetter {
                 container.setText(container.getText());
 
             }else {
-                if (PowerUser.isPoserUser()) Log.d(TAG, "ImageGetterAsyncTask Didn't find drawable resource.");
+                if (PowerUser.isPowerUser()) Log.d(TAG, "ImageGetterAsyncTask Didn't find drawable resource.");
             }
         }
 
@@ -115,14 +115,14 @@ public class DMHUrlImageParser implements Html.ImageGetter {
                 
                 // fall back to half the screen width when the view width is not known yet
                 if(textWidth==0) textWidth = SongHistoryActivity.screenWidth/2;
-                if (PowerUser.isPoserUser()) {
+                if (PowerUser.isPowerUser()) {
                     Log.d(TAG, "screenWidth = "+screenWidth);
                     Log.d(TAG, "textWidth = "+textWidth);
                 }
                 // A failed decode falls back to the bundled icrt resource, which is then shown and
                 // sized, so the sizing below always works from a non-null bitmap.
                 if(bm == null) {
-                    if (PowerUser.isPoserUser()) Log.d(TAG, "bm = "+bm);
+                    if (PowerUser.isPowerUser()) Log.d(TAG, "bm = "+bm);
                     bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.icrt);
                     drawable = new BitmapDrawable(bm);
                 }
@@ -137,8 +137,8 @@ public class DMHUrlImageParser implements Html.ImageGetter {
                 width = bm.getWidth();
                 drawable.setBounds(0,0,bm.getWidth()<textWidth?bm.getWidth():textWidth,bm.getWidth()<textWidth?bm.getHeight():bm.getHeight()* ratio/100);
 
-                if (PowerUser.isPoserUser()) Log.d(TAG, "ImageGetterAsyncTask fetch drawable from url (real): " + bm.getWidth() + " X "+ bm.getHeight());
-                if(ratio != 100 && PowerUser.isPoserUser())Log.d(TAG, "ImageGetterAsyncTask fetch drawable from url (ratio): "+ (ratio*100/100) +" / " + bm.getWidth() + " X " + bm.getHeight() +
+                if (PowerUser.isPowerUser()) Log.d(TAG, "ImageGetterAsyncTask fetch drawable from url (real): " + bm.getWidth() + " X "+ bm.getHeight());
+                if(ratio != 100 && PowerUser.isPowerUser())Log.d(TAG, "ImageGetterAsyncTask fetch drawable from url (ratio): "+ (ratio*100/100) +" / " + bm.getWidth() + " X " + bm.getHeight() +
                         " ---> " + textWidth + " X " + bm.getHeight()*ratio/100);
                 return drawable;
 

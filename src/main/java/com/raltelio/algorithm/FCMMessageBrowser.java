@@ -31,12 +31,12 @@ public class FCMMessageBrowser extends AppCompatActivity {
             fcmMessage = b.getString("FCM_CONTENT"); //should be fcm content
         }
         if(i != null) {
-            if (PowerUser.isPoserUser()) Log.d(TAG, "Got FCM intent");
+            if (PowerUser.isPowerUser()) Log.d(TAG, "Got FCM intent");
             if (b != null && b.getBoolean("FCM_MESSAGE")){
-                if (PowerUser.isPoserUser()) Log.d(TAG,"clear the notifiaction");
+                if (PowerUser.isPowerUser()) Log.d(TAG,"clear the notifiaction");
             }
         }else{
-            if (PowerUser.isPoserUser()) Log.d(TAG, "!Got FCM intent");
+            if (PowerUser.isPowerUser()) Log.d(TAG, "!Got FCM intent");
         }
 
         final TextView updateContent = (TextView) findViewById(R.id.fcmtextView2);

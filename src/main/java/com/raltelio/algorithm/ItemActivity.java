@@ -200,7 +200,7 @@ public class ItemActivity extends AppCompatActivity {
         Bitmap bm = BitmapFactory.decodeFile(imageFile.getPath());
         Drawable drawable = new BitmapDrawable(bm);
         if (bm == null) {
-            if (PowerUser.isPoserUser()) {
+            if (PowerUser.isPowerUser()) {
                 Log.d(TAG, "bm = " + bm);
             }
             bm = BitmapFactory.decodeResource(getResources(), R.drawable.icrt);
@@ -215,12 +215,12 @@ public class ItemActivity extends AppCompatActivity {
         drawable.setBounds(0, 0,
                 bm.getWidth() < getImageDimension() ? bm.getWidth() : getImageDimension(),
                 bm.getWidth() < getImageDimension() ? bm.getHeight() : bm.getHeight() * ratio / 100);
-        if (PowerUser.isPoserUser()) {
+        if (PowerUser.isPowerUser()) {
             Log.d(TAG, "ImageGetterAsyncTask fetch drawable from url (real): "
                     + bm.getWidth() + " X " + bm.getHeight());
         }
         if (ratio != 100) {
-            if (PowerUser.isPoserUser()) {
+            if (PowerUser.isPowerUser()) {
                 Log.d(TAG, "ImageGetterAsyncTask fetch drawable from url (ratio): " + ratio * 100 / 100 + " / "
                         + bm.getWidth() + " X " + bm.getHeight() + " ---> " + getImageDimension() + " X "
                         + bm.getHeight() * ratio / 100);
@@ -249,7 +249,7 @@ public class ItemActivity extends AppCompatActivity {
                 TextView viewTime = (TextView)activity.findViewById(R.id.connectedTime);
                 TextView viewTime_number = (TextView)activity.findViewById(R.id.connectedTimeNumber);
                 if (msg.what == 21862){
-                    if (PowerUser.isPoserUser()){
+                    if (PowerUser.isPowerUser()){
                         Log.d(TAG, "ItemA UI thread -> do again");
                     }
                     activity.extractImgColor(activity.item);
@@ -259,7 +259,7 @@ public class ItemActivity extends AppCompatActivity {
                 // colours. It then sets the flag that stops the grey fallback posts from the
                 // onStart thread.
                 if (msg.what == 0x1234) {
-                    if (PowerUser.isPoserUser()){
+                    if (PowerUser.isPowerUser()){
                         Log.d(TAG, "ItemA UI thread");
                     }
                     GradientDrawable gdBackground = new GradientDrawable(
@@ -328,7 +328,7 @@ public class ItemActivity extends AppCompatActivity {
      * colours from it. Palette work is asynchronous, so results reach the UI through the handler.
      */
     private void extractImgColor(final Item item) {
-        if (PowerUser.isPoserUser()){
+        if (PowerUser.isPowerUser()){
             Log.d(TAG, "extractImgColor +++");
         }
         Picasso.with(this).load(getLocalImage(item))
@@ -337,7 +337,7 @@ public class ItemActivity extends AppCompatActivity {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap,
                                                Picasso.LoadedFrom arg1) {
-                        if (PowerUser.isPoserUser()){
+                        if (PowerUser.isPowerUser()){
                             Log.d(TAG, "extractImgColor onBitmapLoaded +++");
                         }
                         ImageView image = image_pic;
@@ -354,33 +354,33 @@ public class ItemActivity extends AppCompatActivity {
                                     handler.sendEmptyMessage(39312);
                                     return;
                                 }
-                                if (PowerUser.isPoserUser()) {
+                                if (PowerUser.isPowerUser()) {
                                     Log.d(TAG, "Refresh the ItemA : " + item.getImageName());
                                 }
                                 // Kept in a static field because the handler reads it later, when
                                 // message 0x1234 arrives.
                                 textSwatch_global = bs;
                                 handler.sendEmptyMessage(0x1234);
-                                if (PowerUser.isPoserUser()) {
+                                if (PowerUser.isPowerUser()) {
                                     Log.d(TAG, "extractImgColor ---");
                                 }
                             }
                         });
-                        if (PowerUser.isPoserUser()){
+                        if (PowerUser.isPowerUser()){
                             Log.d(TAG, "extractImgColor onBitmapLoaded ---");
                         }
                     }
 
                     @Override
                     public void onBitmapFailed(Drawable arg0) {
-                        if (PowerUser.isPoserUser()){
+                        if (PowerUser.isPowerUser()){
                             Log.d(TAG, "extractImgColor onBitmapFailed +++");
                         }
                     }
 
                     @Override
                     public void onPrepareLoad(Drawable arg0) {
-                        if (PowerUser.isPoserUser()){
+                        if (PowerUser.isPowerUser()){
                             Log.d(TAG, "extractImgColor onPrepareLoad +++");
                         }
                     }
@@ -435,7 +435,7 @@ public class ItemActivity extends AppCompatActivity {
         // This action means an existing item passed in the extras is being edited. Any other
         // action builds a new item from the add_to_mylist_* extras.
         if (intent.getAction().equals("icrt.EDIT_ITEM.alg")) {
-            if (PowerUser.isPoserUser()) {
+            if (PowerUser.isPowerUser()) {
                 Log.d(TAG, "welcome the song list");
             }
             item = (Item) intent.getExtras().getSerializable("icrt.Item");
@@ -505,7 +505,7 @@ public class ItemActivity extends AppCompatActivity {
             piclinkString = item.getImageUrl();
         }
         else{
-            if (PowerUser.isPoserUser()) {
+            if (PowerUser.isPowerUser()) {
                 Log.d(TAG, "remove adding function for now.");
             }
             // The static add_to_mylist_* fields are only overwritten when the extra is present. A
@@ -515,25 +515,25 @@ public class ItemActivity extends AppCompatActivity {
                     if (intent.getStringExtra("add_to_mylist_song_title") != null) {
                         add_to_mylist_song_title = intent.getStringExtra("add_to_mylist_song_title");
                     }
-                    if (PowerUser.isPoserUser()) {
+                    if (PowerUser.isPowerUser()) {
                         Log.d(TAG, "add_to_mylist_song_title = " + add_to_mylist_song_title);
                     }
                     if (intent.getStringExtra("add_to_mylist_song_content") != null) {
                         add_to_mylist_song_content = intent.getStringExtra("add_to_mylist_song_content");
                     }
-                    if (PowerUser.isPoserUser()) {
+                    if (PowerUser.isPowerUser()) {
                         Log.d(TAG, "add_to_mylist_song_content = " + add_to_mylist_song_content);
                     }
                     if (intent.getStringExtra("add_to_mylist_song_image_url") != null) {
                         add_to_mylist_image_url = intent.getStringExtra("add_to_mylist_song_image_url");
                     }
-                    if (PowerUser.isPoserUser()) {
+                    if (PowerUser.isPowerUser()) {
                         Log.d(TAG, "add_to_mylist_song_image_url = " + add_to_mylist_image_url);
                     }
                     if (intent.getStringExtra("add_to_mylist_song_lyric_url") != null) {
                         add_to_mylist_lyric_url = intent.getStringExtra("add_to_mylist_song_lyric_url");
                     }
-                    if (PowerUser.isPoserUser()) {
+                    if (PowerUser.isPowerUser()) {
                         Log.d(TAG, "add_to_mylist_song_lyric_url = " + add_to_mylist_lyric_url);
                     }
                 }catch (Exception e){
@@ -765,7 +765,7 @@ public class ItemActivity extends AppCompatActivity {
         Thread mThread = pollThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (PowerUser.isPoserUser()){
+                if (PowerUser.isPowerUser()){
                     Log.d(TAG, "leaveActivity = "+leaveActivity);
                 }
                 // The flags are plain static booleans written on the UI thread. The loop rereads
@@ -793,7 +793,7 @@ public class ItemActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (PowerUser.isPoserUser()){
+        if (PowerUser.isPowerUser()){
             Log.d(TAG, "onResume");
         }
         // onResume and onRestart also clear the flag. The latest polling thread, if it has not
@@ -805,7 +805,7 @@ public class ItemActivity extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (PowerUser.isPoserUser()){
+        if (PowerUser.isPowerUser()){
             Log.d(TAG, "onRestart");
         }
         leaveActivity = false;
@@ -814,7 +814,7 @@ public class ItemActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (PowerUser.isPoserUser()){
+        if (PowerUser.isPowerUser()){
             Log.d(TAG, "onPause");
         }
     }
@@ -822,7 +822,7 @@ public class ItemActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (PowerUser.isPoserUser()){
+        if (PowerUser.isPowerUser()){
             Log.d(TAG, "onStop");
         }
         // Signals the polling thread from onStart to finish.
@@ -833,7 +833,7 @@ public class ItemActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (PowerUser.isPoserUser()){
+        if (PowerUser.isPowerUser()){
             Log.d(TAG, "onDestory");
         }
         leaveActivity = true;
@@ -866,7 +866,7 @@ public class ItemActivity extends AppCompatActivity {
         Intent intent = new Intent();
         intent.setClass(this, MyWebView.class);
         Bundle bundle = new Bundle();
-        if (PowerUser.isPoserUser()) {
+        if (PowerUser.isPowerUser()) {
             Log.d(TAG, "onGocheckLyric : " + googleLyricString+leetcodeProblemUrl);
         }
         mRegMgr.setLyricLinkGoogle_mylist(googleLyricString+leetcodeProblemUrl);
@@ -883,7 +883,7 @@ public class ItemActivity extends AppCompatActivity {
         Intent intent = new Intent();
         intent.setClass(this, MyWebView.class);
         Bundle bundle = new Bundle();
-        if (PowerUser.isPoserUser()){
+        if (PowerUser.isPowerUser()){
             Log.d(TAG, "onGocheckPic : "+piclinkString);
         }
 

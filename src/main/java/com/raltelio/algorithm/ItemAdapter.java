@@ -84,7 +84,7 @@ public class ItemAdapter extends ArrayAdapter<Item> {
         // With attachToRoot true, inflate returns the LinearLayout itself, so each row is the
         // resource wrapped in that layout. The holder is tagged on it for reuse.
         if (convertView == null) {
-                if(PowerUser.isPoserUser()) Log.d(TAG ,"convertView == null");
+                if(PowerUser.isPowerUser()) Log.d(TAG ,"convertView == null");
 
             viewHolder = new ViewHolder();
             LinearLayout viewGroup = new LinearLayout(getContext());
@@ -109,7 +109,7 @@ public class ItemAdapter extends ArrayAdapter<Item> {
 
             rowView.setTag(viewHolder);
         } else {
-            if(PowerUser.isPoserUser()) Log.d(TAG ,"convertView != null");
+            if(PowerUser.isPowerUser()) Log.d(TAG ,"convertView != null");
             viewHolder = (ViewHolder) convertView.getTag();
         }
 

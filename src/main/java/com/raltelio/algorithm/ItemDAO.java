@@ -120,7 +120,7 @@ public class ItemDAO {
         // The file name comes from the stored row for imgId and is resolved inside the private
         // mylist_pic directory.
         File file = new File(directory, get(imgId).getImageName());
-        if (PowerUser.isPoserUser()) Log.d(TAG, "delete file : " + file.getPath().toString());
+        if (PowerUser.isPowerUser()) Log.d(TAG, "delete file : " + file.getPath().toString());
         file.delete();
     }
 
@@ -221,13 +221,13 @@ public class ItemDAO {
      */
     public static void addFromMain(Bundle b) {
         add_to_mylist_song_title = b.getString("add_to_mylist_song_title");
-        if (PowerUser.isPoserUser()) Log.d(TAG, "add_to_mylist_song_title = "+add_to_mylist_song_title);
+        if (PowerUser.isPowerUser()) Log.d(TAG, "add_to_mylist_song_title = "+add_to_mylist_song_title);
         add_to_mylist_song_content = b.getString("add_to_mylist_song_content");
-        if (PowerUser.isPoserUser()) Log.d(TAG, "add_to_mylist_song_content = "+add_to_mylist_song_content);
+        if (PowerUser.isPowerUser()) Log.d(TAG, "add_to_mylist_song_content = "+add_to_mylist_song_content);
         add_to_mylist_image_url = b.getString("add_to_mylist_song_image_url");
-        if (PowerUser.isPoserUser()) Log.d(TAG, "add_to_mylist_song_image_url = "+add_to_mylist_image_url);
+        if (PowerUser.isPowerUser()) Log.d(TAG, "add_to_mylist_song_image_url = "+add_to_mylist_image_url);
         add_to_mylist_lyric_url = b.getString("add_to_mylist_song_lyric_url");
-        if (PowerUser.isPoserUser()) Log.d(TAG, "add_to_mylist_song_lyric_url = "+add_to_mylist_lyric_url);
+        if (PowerUser.isPowerUser()) Log.d(TAG, "add_to_mylist_song_lyric_url = "+add_to_mylist_lyric_url);
         if(add_to_mylist_song_content.equals("Easy / Array")) Log.d(TAG, "WTF ???");
         insert(new Item(0L,new Date().getTime() , Colors.GREEN,add_to_mylist_song_title, add_to_mylist_song_content,
                 "",0.0,0.0,0L, add_to_mylist_image_url, add_to_mylist_lyric_url));

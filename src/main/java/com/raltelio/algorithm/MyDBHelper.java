@@ -19,7 +19,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
         super(context, SongHistoryActivity.DATABASE_NAME, null, VERSION);
     }
 
-    public static synchronized MyDBHelper getInstnace(Context context) {
+    public static synchronized MyDBHelper getInstance(Context context) {
         if (instance == null) {
             instance = new MyDBHelper(context.getApplicationContext());
         }
@@ -28,7 +28,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 
     public static synchronized SQLiteDatabase getDatabase(Context context) {
         if (database == null || !database.isOpen()) {
-            database = getInstnace(context).getWritableDatabase();
+            database = getInstance(context).getWritableDatabase();
         }
         return database;
     }

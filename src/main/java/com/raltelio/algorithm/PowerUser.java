@@ -7,7 +7,7 @@ public class PowerUser {
 
     private static final boolean POWER_USER = false;
 
-    public static boolean isPoserUser() {
+    public static boolean isPowerUser() {
         return POWER_USER;
     }
 }

@@ -98,7 +98,7 @@ public class SongHistoryActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.raltelio.algorithm.REFRESHIMAGE".equals(intent.getAction())) {
-                if (PowerUser.isPoserUser())
+                if (PowerUser.isPowerUser())
                     Log.d(TAG, "refresh image from main");
                 refreshMyList();
             }
@@ -162,7 +162,7 @@ public class SongHistoryActivity extends AppCompatActivity {
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if(PowerUser.isPoserUser())
+        if(PowerUser.isPowerUser())
             Log.d(TAG, "onConfigurationChanged");
 
     }
@@ -170,7 +170,7 @@ public class SongHistoryActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if(PowerUser.isPoserUser())
+        if(PowerUser.isPowerUser())
             Log.d(TAG, "onStart");
     }
 
@@ -181,11 +181,11 @@ public class SongHistoryActivity extends AppCompatActivity {
 
         backgroundGroup = (ViewGroup) findViewById(R.id.main_history_layout);
 
-        if(PowerUser.isPoserUser())
+        if(PowerUser.isPowerUser())
             Log.d(TAG, "onCreate");
         mContext = this;
         itemDAO = new ItemDAO(getApplicationContext());
-        dbhelper = MyDBHelper.getInstnace(mContext);
+        dbhelper = MyDBHelper.getInstance(mContext);
 
         iconMap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
 
@@ -257,14 +257,14 @@ public class SongHistoryActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if(PowerUser.isPoserUser())
+        if(PowerUser.isPowerUser())
             Log.d(TAG, "onPause");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if(PowerUser.isPoserUser())
+        if(PowerUser.isPowerUser())
             Log.d(TAG, "onStop");
     }
 
@@ -275,7 +275,7 @@ public class SongHistoryActivity extends AppCompatActivity {
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
-        if(PowerUser.isPoserUser())
+        if(PowerUser.isPowerUser())
             Log.d(TAG, "onDestory");
     }
 
@@ -317,7 +317,7 @@ public class SongHistoryActivity extends AppCompatActivity {
         for (Item item : items){
           if(item.getContent().equals(songtitle)){
             itemSaved = true;
-            if(PowerUser.isPoserUser())
+            if(PowerUser.isPowerUser())
               Log.d(TAG,"content saved : " +  songtitle);
             break;
           }
@@ -428,7 +428,7 @@ public class SongHistoryActivity extends AppCompatActivity {
                     itemAdapter.set(position, thisItem);
                 } else {
 
-                    if (PowerUser.isPoserUser())
+                    if (PowerUser.isPowerUser())
                         Log.d(TAG,"go check the content");
                         // Request code 1 and the "position" extra are read back in the case 1
                         // branch of onActivityResult.

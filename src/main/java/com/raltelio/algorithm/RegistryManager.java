@@ -17,13 +17,13 @@ public class RegistryManager {
 	 */
 	private static final String PREFERENCES_NAME = "myradio_stat";
 
-	private static final String SHOE_PLAYED_TIME = "pref_show_played_time";
-	private static final String SHOE_PLAYED_DJ = "pref_show_played_dj";
+	private static final String SHOW_PLAYED_TIME = "pref_show_played_time";
+	private static final String SHOW_PLAYED_DJ = "pref_show_played_dj";
 	private static final String FOUND_DJ_IMG = "pref_found_dj_image";
 
 	private static final String DJ_IMAGE_URL = "pref_dj_image";
 	private static final String GOOGLE_ARTIST_URL = "pref_google_artist";
-	private static final String NOTIFIY_STYLE = "pref_notify_style";
+	private static final String NOTIFY_STYLE = "pref_notify_style";
 	private static final String NEXT_ALARM = "pref_next_alarm";
 	private static final String GOOGLE_LYRIC_URL = "pref_google_lyric_url";
 	private static final String NOW_PROGRAM_INFO = "pref_now_program_info";
@@ -52,7 +52,7 @@ public class RegistryManager {
 	private static final String FB_ID = "pref_fb_id";
 	private static final String FB_NAME = "pref_fb_name";
 
-	private static final String SMALL_VIEW_INSTRUSTION = "pref_read_instruction";
+	private static final String SMALL_VIEW_INSTRUCTION = "pref_read_instruction";
 
 	private static final String DEFAULT_PIC_SIZE = "pref_default_size";
 
@@ -68,7 +68,7 @@ public class RegistryManager {
 	 * getLyricLinkGoogle read and write one stored value and share one default.
 	 */
 	private static final String GOOGLE_LYRIC_LINK_MYLIST = "pref_lyric_link_google";
-	private static final String PIc_LINK_MYLIST = "pref_pic_link_url";
+	private static final String PIC_LINK_MYLIST = "pref_pic_link_url";
 
 	private RegistryManager(Context ctx) {
 		// MODE_PRIVATE limits access to the file to this app.
@@ -133,11 +133,11 @@ public class RegistryManager {
 	}
 
 	public String getPicLink_mylist() {
-		return mPref.getString(PIc_LINK_MYLIST, "https://images.google.com");
+		return mPref.getString(PIC_LINK_MYLIST, "https://images.google.com");
 	}
 
 	public void setPicLink_mylist(String val) {
-		mPref.edit().putString(PIc_LINK_MYLIST, val).commit();
+		mPref.edit().putString(PIC_LINK_MYLIST, val).commit();
 	}
 
 	public boolean getResumePlay() {
@@ -172,31 +172,31 @@ public class RegistryManager {
 		mPref.edit().putString(NOW_PROGRAM_INFO, val).commit();
 	}
 
-	public Long geLastStopTime() {
+	public Long getLastStopTime() {
 		// With no stored value this returns the current clock, so time measured since the last
 		// stop comes out near zero rather than a span counted from epoch zero.
 		return mPref.getLong(LAST_STOP_TIME, System.currentTimeMillis());
 	}
 
-	public void seLastStopTime(long time) {
+	public void setLastStopTime(long time) {
 		mPref.edit().putLong(LAST_STOP_TIME, time).commit();
 	}
 	
-	public Long geLastStartTime() {
+	public Long getLastStartTime() {
 		// Same fallback as the stop time: an unset start time reads as now.
 		return mPref.getLong(LAST_START_TIME, System.currentTimeMillis());
 	}
 
-	public void seLastStartTime(long time) {
+	public void setLastStartTime(long time) {
 		mPref.edit().putLong(LAST_START_TIME, time).commit();
 	}
 	
-	public Long geRestartsilentlyCount() {
+	public Long getRestartSilentlyCount() {
 		// Zero until a count is first stored.
 		return mPref.getLong(RESTART_SILENTLY_COUNT, 0);
 	}
 
-	public void seRestartsilentlyCount(long time) {
+	public void setRestartSilentlyCount(long time) {
 		mPref.edit().putLong(RESTART_SILENTLY_COUNT, time).commit();
 	}
 
@@ -302,11 +302,11 @@ public class RegistryManager {
 
 
 	public boolean getReadSmallViewInstruction() {
-		return mPref.getBoolean(SMALL_VIEW_INSTRUSTION, false);
+		return mPref.getBoolean(SMALL_VIEW_INSTRUCTION, false);
 	}
 
 	public void setReadSmallViewInstruction(Boolean bval) {
-		mPref.edit().putBoolean(SMALL_VIEW_INSTRUSTION, bval).commit();
+		mPref.edit().putBoolean(SMALL_VIEW_INSTRUCTION, bval).commit();
 	}
 
 	public String getDefaultPicSize() {
@@ -343,12 +343,12 @@ public class RegistryManager {
 		return mPref.getLong(NEXT_ALARM, 0);
 	}
 	
-	public Boolean getNofiSytle() {
-		return mPref.getBoolean(NOTIFIY_STYLE, false);
+	public Boolean getNotifyStyle() {
+		return mPref.getBoolean(NOTIFY_STYLE, false);
 	}
 
-	public void setNofiStyle(Boolean val) {
-		mPref.edit().putBoolean(NOTIFIY_STYLE, val).commit();
+	public void setNotifyStyle(Boolean val) {
+		mPref.edit().putBoolean(NOTIFY_STYLE, val).commit();
 	}
 	
 	public String getGoogleArtistUrl() {
@@ -367,20 +367,20 @@ public class RegistryManager {
 		mPref.edit().putString(DJ_IMAGE_URL, val).commit();
 	}
 	
-	public String getShoePlayedTime() {
-		return mPref.getString(SHOE_PLAYED_TIME, "");
+	public String getShowPlayedTime() {
+		return mPref.getString(SHOW_PLAYED_TIME, "");
 	}
 
-	public void setShoePlayedTime(String val) {
-		mPref.edit().putString(SHOE_PLAYED_TIME, val).commit();
+	public void setShowPlayedTime(String val) {
+		mPref.edit().putString(SHOW_PLAYED_TIME, val).commit();
 	}
 	
 	public String getShowPlayedDj() {
-		return mPref.getString(SHOE_PLAYED_DJ, "");
+		return mPref.getString(SHOW_PLAYED_DJ, "");
 	}
 
 	public void setShowPlayedDj(String val) {
-		mPref.edit().putString(SHOE_PLAYED_DJ, val).commit();
+		mPref.edit().putString(SHOW_PLAYED_DJ, val).commit();
 	}
 	
 	public boolean getFoundDjImage() {

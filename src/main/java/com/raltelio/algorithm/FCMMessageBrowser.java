@@ -39,7 +39,7 @@ public class FCMMessageBrowser extends AppCompatActivity {
             if (PowerUser.isPowerUser()) Log.d(TAG, "!Got FCM intent");
         }
 
-        final TextView updateContent = (TextView) findViewById(R.id.fcmtextView2);
+        final TextView updateContent = findViewById(R.id.fcmtextView2);
         final DMHUrlImageParser parser = new DMHUrlImageParser(updateContent ,this);
         // fromHtml starts the image downloads here, before layout. textWidth may still be 0 when a
         // task sizes its bitmap, in which case the parser uses half the screen width.

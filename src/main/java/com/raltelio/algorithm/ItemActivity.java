@@ -246,8 +246,8 @@ public class ItemActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             final ItemActivity activity = mActivity.get();
             if (activity != null) {
-                TextView viewTime = (TextView)activity.findViewById(R.id.connectedTime);
-                TextView viewTime_number = (TextView)activity.findViewById(R.id.connectedTimeNumber);
+                TextView viewTime = activity.findViewById(R.id.connectedTime);
+                TextView viewTime_number = activity.findViewById(R.id.connectedTimeNumber);
                 if (msg.what == 21862){
                     if (PowerUser.isPowerUser()){
                         Log.d(TAG, "ItemA UI thread -> do again");
@@ -393,7 +393,7 @@ public class ItemActivity extends AppCompatActivity {
         setContentView(R.layout.activity_item);
 
         MobileAds.initialize(this, getString(R.string.AppUniqueId));
-        AdView mAdView = (AdView) this.findViewById(R.id.adView);
+        AdView mAdView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("475AE38965C28004DA680AD155B9D265")
                 .addTestDevice("EE4C648C2EB4A2943E54384C8EFD8F89")
@@ -404,7 +404,7 @@ public class ItemActivity extends AppCompatActivity {
                 .addTestDevice("A0AE3820AE8C7AAA99B85F5097A57D79")
                 .build();
         mAdView.loadAd(adRequest);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -414,16 +414,16 @@ public class ItemActivity extends AppCompatActivity {
 
             registerGuidemode = false;
         mContext = ContextProvider.getContext();
-        content_text = (TextView) findViewById(R.id.content_text);
-        lyric_url = (TextView) findViewById(R.id.content_lyric);
-        image_url = (TextView) findViewById(R.id.content_image);
-        image_pic = (ImageView) findViewById(R.id.icon_single);
-        image_pic_content = (TextView) findViewById(R.id.icon_single_content);
+        content_text = findViewById(R.id.content_text);
+        lyric_url = findViewById(R.id.content_lyric);
+        image_url = findViewById(R.id.content_image);
+        image_pic = findViewById(R.id.icon_single);
+        image_pic_content = findViewById(R.id.icon_single_content);
 
-        backgroundGroup = (ViewGroup)findViewById(R.id.main_background);
-        backgroundGroup_scroll = (ViewGroup)findViewById(R.id.main_background_scroll);
+        backgroundGroup = findViewById(R.id.main_background);
+        backgroundGroup_scroll = findViewById(R.id.main_background_scroll);
 
-        ok_teim = (Button) findViewById(R.id.ok_teim);
+        ok_teim = findViewById(R.id.ok_teim);
 
         // Created before the fetch task starts, because the task's onPostExecute posts to it.
         handler = new MyUIHandler(this);
@@ -440,7 +440,7 @@ public class ItemActivity extends AppCompatActivity {
             }
             item = (Item) intent.getExtras().getSerializable("icrt.Item");
             try{
-                String items12String = (String) item.getContent();
+                String items12String = item.getContent();
                 SpannableStringBuilder items12 = new SpannableStringBuilder(items12String);
                 // The difficulty word at the start is styled: "Easy" (4 chars) bold, "Medium" (6
                 // chars) yellow and bold, "Hard" (4 chars) red and bold. Any other prefix is shown
@@ -550,7 +550,7 @@ public class ItemActivity extends AppCompatActivity {
             piclinkString = item.getImageUrl();
 
             try{
-                String items12String = (String) add_to_mylist_song_content;
+                String items12String = add_to_mylist_song_content;
                 SpannableStringBuilder items12 = new SpannableStringBuilder(items12String);
                 if (items12String.startsWith("Easy")){
                     items12.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);

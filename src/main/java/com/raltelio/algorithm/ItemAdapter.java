@@ -93,18 +93,14 @@ public class ItemAdapter extends ArrayAdapter<Item> {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(resource, viewGroup, true);
 
-            viewHolder.selectedItem = (ImageView) rowView
-                    .findViewById(R.id.selected_item);
+            viewHolder.selectedItem = rowView.findViewById(R.id.selected_item);
 
-            viewHolder.levelView = (TextView) rowView
-                    .findViewById(R.id.level_text);
+            viewHolder.levelView = rowView.findViewById(R.id.level_text);
 
-            viewHolder.titleView = (TextView) rowView
-                    .findViewById(R.id.title_text);
+            viewHolder.titleView = rowView.findViewById(R.id.title_text);
 
-            viewHolder.dateView = (TextView) rowView.findViewById(R.id.date_text);
-            viewHolder.imageView = (ImageView) rowView
-                    .findViewById(R.id.icon);
+            viewHolder.dateView = rowView.findViewById(R.id.date_text);
+            viewHolder.imageView = rowView.findViewById(R.id.icon);
 
 
             rowView.setTag(viewHolder);

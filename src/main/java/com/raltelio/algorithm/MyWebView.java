@@ -17,7 +17,7 @@ public class MyWebView extends AppCompatActivity {
         setContentView(R.layout.activity_my_web_view);
 
         RegistryManager regMgr = RegistryManager.getInstance(this);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
         String type = getIntent().getStringExtra("type");
         if ("mylist_Ad".equals(type)) {

@@ -113,7 +113,7 @@ public class SongHistoryActivity extends AppCompatActivity {
         Button nextBt = new Button(this);
         Button skip = new Button(this);
         Button skip2 = new Button(this);
-        ListView listView = (ListView) findViewById(R.id.item_list);
+        ListView listView = findViewById(R.id.item_list);
         ShowcaseView tipView1 = new ShowcaseView.Builder(this)
                 .setTarget(new ViewTarget(listView))
                 .setContentTitle(getString(R.string.tip1_history))
@@ -127,7 +127,7 @@ public class SongHistoryActivity extends AppCompatActivity {
                 .replaceEndButton(skip).setStyle(R.style.CustomShowcaseTheme)
                 .build();
         tipView2.hide();
-        EditText search = (EditText) findViewById(R.id.search);
+        EditText search = findViewById(R.id.search);
         final ShowcaseView tipView3 = new ShowcaseView.Builder(this)
                 .setTarget(new ViewTarget(search))
                 .setContentTitle(getString(R.string.tip3_history))
@@ -179,7 +179,7 @@ public class SongHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_leetcode);
 
-        backgroundGroup = (ViewGroup) findViewById(R.id.main_history_layout);
+        backgroundGroup = findViewById(R.id.main_history_layout);
 
         if(PowerUser.isPowerUser())
             Log.d(TAG, "onCreate");
@@ -228,7 +228,7 @@ public class SongHistoryActivity extends AppCompatActivity {
         backgroundGroup.setBackground(gd);
 
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar2);
+        mToolbar = findViewById(R.id.toolbar2);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbar.setBackgroundColor(Color.parseColor("#FF3E3E3E"));
@@ -376,7 +376,7 @@ public class SongHistoryActivity extends AppCompatActivity {
     // 添加控件操作
     private void processViews() {
 
-        editsearch = (EditText) findViewById(R.id.search);
+        editsearch = findViewById(R.id.search);
 
         editsearch.addTextChangedListener(new TextWatcher() {
 
@@ -403,7 +403,7 @@ public class SongHistoryActivity extends AppCompatActivity {
         });
 
 
-        item_list = (ListView) findViewById(R.id.item_list);
+        item_list = findViewById(R.id.item_list);
 
 
 

@@ -349,8 +349,8 @@ public class ItemActivity extends AppCompatActivity {
                                 // Only the dark muted swatch is used. If it is absent, the grey
                                 // fallback is posted and the success flag stays false, so the
                                 // polling thread keeps posting grey.
-                                Palette.Swatch bs = palette.getDarkMutedSwatch();
-                                if (bs == null) {
+                                Palette.Swatch swatch = palette.getDarkMutedSwatch();
+                                if (swatch == null) {
                                     handler.sendEmptyMessage(39312);
                                     return;
                                 }
@@ -359,7 +359,7 @@ public class ItemActivity extends AppCompatActivity {
                                 }
                                 // Kept in a static field because the handler reads it later, when
                                 // message 0x1234 arrives.
-                                textSwatch_global = bs;
+                                textSwatch_global = swatch;
                                 handler.sendEmptyMessage(0x1234);
                                 if (PowerUser.isPowerUser()) {
                                     Log.d(TAG, "extractImgColor ---");
@@ -440,25 +440,25 @@ public class ItemActivity extends AppCompatActivity {
             }
             item = (Item) intent.getExtras().getSerializable("icrt.Item");
             try{
-                String items12String = item.getContent();
-                SpannableStringBuilder items12 = new SpannableStringBuilder(items12String);
+                String content = item.getContent();
+                SpannableStringBuilder styledContent = new SpannableStringBuilder(content);
                 // The difficulty word at the start is styled: "Easy" (4 chars) bold, "Medium" (6
                 // chars) yellow and bold, "Hard" (4 chars) red and bold. Any other prefix is shown
                 // unstyled.
-                if (items12String.startsWith("Easy")){
-                        items12.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+                if (content.startsWith("Easy")){
+                        styledContent.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
 
-                }else if(items12String.startsWith("Medium")){
+                }else if(content.startsWith("Medium")){
 
-                        items12.setSpan(new ForegroundColorSpan(Color.rgb(255, 255, 0)), 0, 6,
+                        styledContent.setSpan(new ForegroundColorSpan(Color.rgb(255, 255, 0)), 0, 6,
                                 0);
-                        items12.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, 0);
+                        styledContent.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, 0);
 
-                }else if(items12String.startsWith("Hard")){
+                }else if(content.startsWith("Hard")){
 
-                        items12.setSpan(new ForegroundColorSpan(Color.rgb(255, 0, 0)), 0, 4,
+                        styledContent.setSpan(new ForegroundColorSpan(Color.rgb(255, 0, 0)), 0, 4,
                                 0);
-                        items12.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+                        styledContent.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
 
                     // Only a "Hard" item requests an interstitial, and it is shown as soon as it
                     // loads.
@@ -491,7 +491,7 @@ public class ItemActivity extends AppCompatActivity {
                             .build();
                     mInterstitialAd.loadAd(adRequest_inter);
                 }
-                content_text.setText(items12);
+                content_text.setText(styledContent);
             } catch (Exception e) {
                 e.printStackTrace();
                 content_text.setText(item.getContent());
@@ -550,25 +550,25 @@ public class ItemActivity extends AppCompatActivity {
             piclinkString = item.getImageUrl();
 
             try{
-                String items12String = add_to_mylist_song_content;
-                SpannableStringBuilder items12 = new SpannableStringBuilder(items12String);
-                if (items12String.startsWith("Easy")){
-                    items12.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+                String content = add_to_mylist_song_content;
+                SpannableStringBuilder styledContent = new SpannableStringBuilder(content);
+                if (content.startsWith("Easy")){
+                    styledContent.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
 
-                }else if(items12String.startsWith("Medium")){
+                }else if(content.startsWith("Medium")){
 
-                    items12.setSpan(new ForegroundColorSpan(Color.rgb(255, 255, 0)), 0, 6,
+                    styledContent.setSpan(new ForegroundColorSpan(Color.rgb(255, 255, 0)), 0, 6,
                             0);
-                    items12.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, 0);
+                    styledContent.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, 0);
 
-                }else if(items12String.startsWith("Hard")){
+                }else if(content.startsWith("Hard")){
 
-                    items12.setSpan(new ForegroundColorSpan(Color.rgb(255, 0, 0)), 0, 4,
+                    styledContent.setSpan(new ForegroundColorSpan(Color.rgb(255, 0, 0)), 0, 4,
                             0);
-                    items12.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+                    styledContent.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
 
                 }
-                content_text.setText(items12);
+                content_text.setText(styledContent);
             } catch (Exception e) {
                 e.printStackTrace();
                 content_text.setText(add_to_mylist_song_content);
@@ -596,10 +596,10 @@ public class ItemActivity extends AppCompatActivity {
         }
         // The first argument is the page URL to fetch (the item's image URL), and the second is
         // the item content, which holds the problem title.
-        LeetCodeTask contact = new LeetCodeTask();
+        LeetCodeTask task = new LeetCodeTask();
         try{
             Log.d(TAG, "fff  ihihihihihih : "+item.getImageUrl());
-            contact.execute(new String[] {item.getImageUrl(), item.getContent()});
+            task.execute(new String[] {item.getImageUrl(), item.getContent()});
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -620,12 +620,12 @@ public class ItemActivity extends AppCompatActivity {
                 if (params[0] != null && !"".equals(params[0])) {
                     Document doc = Jsoup.connect(params[0]).get();
                     Element body = doc.body();
-                    String context = "";
-                    context = body.text();
+                    String pageText = "";
+                    pageText = body.text();
 
                     StringBuffer post = new StringBuffer();
 
-                    return context.toString();
+                    return pageText.toString();
                 }else{
                     return "";
                 }
@@ -669,23 +669,23 @@ public class ItemActivity extends AppCompatActivity {
                 {
                     Document doc = Jsoup.connect(params[0]).get();
                     Element body = doc.body();
-                    String context = "";
-                    context = body.text();
+                    String pageText = "";
+                    pageText = body.text();
 
                     String temp2 = params[1];
                     // Words from index 3 onward form the title. For example, "A B C Two Sum" gives
                     // the title "Two Sum " and the URL part "Two-Sum-".
-                    String temp22[] = temp2.split(" ");
-                    for(String s : temp22){
+                    String words[] = temp2.split(" ");
+                    for(String s : words){
                         Log.d(TAG, "temp s = "+s);
                     }
                     // problem title from the fourth word on, as text and as url slug
                     StringBuffer target = new StringBuffer();
                     StringBuffer target_url = new StringBuffer();
-                    for (int it = 3; it < temp22.length; it ++) {
-                        target.append(temp22[it]);
+                    for (int it = 3; it < words.length; it ++) {
+                        target.append(words[it]);
                         target.append(" ");
-                        target_url.append(temp22[it]);
+                        target_url.append(words[it]);
                         target_url.append("-");
                     }
                     // The text and URL builders have equal length (one space or one dash per
@@ -697,10 +697,10 @@ public class ItemActivity extends AppCompatActivity {
 
                     // Uses the last occurrence of the title, so earlier mentions of the same words
                     // on the page are skipped.
-                    String leetcode_introdution = context.toString().substring(context.toString().
+                    String leetcode_introduction = pageText.toString().substring(pageText.toString().
                             lastIndexOf(target.toString()));
 
-                    String leetcode_title = context.toString().substring(context.toString().
+                    String leetcode_title = pageText.toString().substring(pageText.toString().
                             lastIndexOf(target.toString())).substring(0, target.toString().length());
 
                     Log.d(TAG, "leetcode title = "+leetcode_title);
@@ -708,19 +708,19 @@ public class ItemActivity extends AppCompatActivity {
                     // Drops the title and splits the rest at the first "public class Solution". A
                     // "Solution :" header is inserted between the statement and the code. If the
                     // marker is absent, indexOf gives -1 and substring throws.
-                    leetcode_introdution = leetcode_introdution.substring(leetcode_title.length(),
-                            leetcode_introdution.indexOf("public class Solution"))+"\n\nSolution : \n\n"+
-                            leetcode_introdution.substring(leetcode_introdution.
+                    leetcode_introduction = leetcode_introduction.substring(leetcode_title.length(),
+                            leetcode_introduction.indexOf("public class Solution"))+"\n\nSolution : \n\n"+
+                            leetcode_introduction.substring(leetcode_introduction.
                                     indexOf("public class Solution"));
 
                     // Removes this fixed trailing text when the page body ends with it.
-                    if ((leetcode_introdution.substring(leetcode_introdution.length() -
+                    if ((leetcode_introduction.substring(leetcode_introduction.length() -
                                 "results matching \"\" No results matching \"\"".length())).
                             equals("results matching \"\" No results matching \"\"")) {
-                        leetcode_introdution = leetcode_introdution.substring(0, leetcode_introdution.length()
+                        leetcode_introduction = leetcode_introduction.substring(0, leetcode_introduction.length()
                                 - "results matching \"\" No results matching \"\"".length());
                     }
-                    return leetcode_introdution.toString();
+                    return leetcode_introduction.toString();
 
                 }else{
                     return "";

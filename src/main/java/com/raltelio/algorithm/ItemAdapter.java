@@ -138,18 +138,18 @@ public class ItemAdapter extends ArrayAdapter<Item> {
         // title text
         {
             try{
-                String ss = item.getContent();               // strip the level prefix and number the entry
-                SpannableStringBuilder sp = new SpannableStringBuilder(ss);
+                String content = item.getContent();               // strip the level prefix and number the entry
+                SpannableStringBuilder sp = new SpannableStringBuilder(content);
 
                 // Only a leading level word is cut. For example, "Easy 12 Two Sum" becomes "12.
                 // Two Sum " and is shown after the title.
-                if(ss.startsWith("Easy"))   ss = ss.substring(4);
-                else if(ss.startsWith("Medium"))    ss = ss.substring(6);
-                else if(ss.startsWith("Hard"))      ss = ss.substring(4);
+                if(content.startsWith("Easy"))   content = content.substring(4);
+                else if(content.startsWith("Medium"))    content = content.substring(6);
+                else if(content.startsWith("Hard"))      content = content.substring(4);
 
                 // Consecutive spaces give empty parts, and each one is still appended with a
                 // trailing space.
-                String[] array = ss.trim().split(" ");
+                String[] array = content.trim().split(" ");
                 array[0] = array[0]+".";
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i<array.length; i++){

@@ -94,7 +94,7 @@ public class SongHistoryActivity extends AppCompatActivity {
     Context mContext;
 
     // Reloads the list when a refresh broadcast arrives
-    private BroadcastReceiver mRefreshtReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mRefreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.raltelio.algorithm.REFRESHIMAGE".equals(intent.getAction())) {
@@ -190,7 +190,7 @@ public class SongHistoryActivity extends AppCompatActivity {
         iconMap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
 
         qmap = new HashMap<String, Boolean>();
-        registerReceiver(mRefreshtReceiver, new IntentFilter("com.raltelio.algorithm.REFRESHIMAGE"));
+        registerReceiver(mRefreshReceiver, new IntentFilter("com.raltelio.algorithm.REFRESHIMAGE"));
 
 
 
@@ -271,7 +271,7 @@ public class SongHistoryActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mRefreshtReceiver);
+        unregisterReceiver(mRefreshReceiver);
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
@@ -413,7 +413,7 @@ public class SongHistoryActivity extends AppCompatActivity {
     //添加响应事件
     private void processControllers() {
         //点击项目进行相关操作，查看内容
-        AdapterView.OnItemClickListener oicl = new AdapterView.OnItemClickListener() {
+        AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -441,10 +441,10 @@ public class SongHistoryActivity extends AppCompatActivity {
 
             }
         };
-        item_list.setOnItemClickListener(oicl);
+        item_list.setOnItemClickListener(clickListener);
 
         // Long click toggles the item's selection
-        AdapterView.OnItemLongClickListener oicl2 = new AdapterView.OnItemLongClickListener() {
+        AdapterView.OnItemLongClickListener longClickListener = new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 Item thisItem = itemAdapter.getItem(position);
@@ -455,7 +455,7 @@ public class SongHistoryActivity extends AppCompatActivity {
             }
         };
 
-        item_list.setOnItemLongClickListener(oicl2);
+        item_list.setOnItemLongClickListener(longClickListener);
     }
 
 
@@ -505,13 +505,13 @@ public class SongHistoryActivity extends AppCompatActivity {
                         // The anchor's inner markup, whatever its attributes: for
                         // <a href="1.html">Two Sum</a>, indexOf('>') + 1 is 17, and length 28 minus 4
                         // drops "</a>", giving "Two Sum".
-                        int extracLength = link.toString().indexOf('>') + 1;
-                        temp = link.toString().substring(extracLength, strLength - 4);
+                        int innerStart = link.toString().indexOf('>') + 1;
+                        temp = link.toString().substring(innerStart, strLength - 4);
 
-                        String[] temptemp = temp.split(" ");
-                        Log.d(TAG, "temptemp = " + temptemp[0]);
+                        String[] words = temp.split(" ");
+                        Log.d(TAG, "words = " + words[0]);
                         // Entries whose first space-separated word contains a dot are not stored.
-                        if (temptemp[0].contains(".")) {
+                        if (words[0].contains(".")) {
                             Log.d(TAG, "question contains .");
                             continue;
                         }

@@ -62,8 +62,7 @@ public class DMHUrlImageParser implements Html.ImageGetter {
 
         @Override
         protected Drawable doInBackground(String... params) {
-            String source = params[0];
-            return fetchDrawable(source);
+            return fetchDrawable(params[0]);
         }
 
         @Override

@@ -23,11 +23,9 @@ public class FCMMessageBrowser extends AppCompatActivity {
 
 
         // read the FCM message passed in the intent extras
-        boolean ifFCM;
         Intent i = getIntent();
         Bundle b = getIntent().getExtras();
         if (b != null){
-            ifFCM = b.getBoolean("FCM_MESSAGE");
             fcmMessage = b.getString("FCM_CONTENT"); //should be fcm content
         }
         if(i != null) {

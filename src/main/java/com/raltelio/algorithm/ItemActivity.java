@@ -3,7 +3,6 @@ package com.raltelio.algorithm;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -161,9 +160,7 @@ public class ItemActivity extends AppCompatActivity {
     }
 
     private int getImageDimension() {
-        final Resources res = this.getResources();
-        final int imageDimension = (int) res.getDimension(R.dimen.image_size);
-        return imageDimension;
+        return (int) getResources().getDimension(R.dimen.image_size);
     }
 
     /**
@@ -340,8 +337,7 @@ public class ItemActivity extends AppCompatActivity {
                         if (PowerUser.isPowerUser()){
                             Log.d(TAG, "extractImgColor onBitmapLoaded +++");
                         }
-                        ImageView image = image_pic;
-                        image.setImageBitmap(bitmap);
+                        image_pic.setImageBitmap(bitmap);
 
                         Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                             @Override
@@ -613,19 +609,12 @@ public class ItemActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                String labelString = add_to_mylist_song_content;
-
                 Log.d(TAG, "ihihihihihih  1"+params[0]);
 
                 if (params[0] != null && !"".equals(params[0])) {
                     Document doc = Jsoup.connect(params[0]).get();
                     Element body = doc.body();
-                    String pageText = "";
-                    pageText = body.text();
-
-                    StringBuffer post = new StringBuffer();
-
-                    return pageText.toString();
+                    return body.text();
                 }else{
                     return "";
                 }
@@ -664,18 +653,15 @@ public class ItemActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                String labelString = add_to_mylist_song_content;
                 if (params[0] != null && !"".equals(params[0]))
                 {
                     Document doc = Jsoup.connect(params[0]).get();
                     Element body = doc.body();
-                    String pageText = "";
-                    pageText = body.text();
+                    String pageText = body.text();
 
-                    String temp2 = params[1];
                     // Words from index 3 onward form the title. For example, "A B C Two Sum" gives
                     // the title "Two Sum " and the URL part "Two-Sum-".
-                    String words[] = temp2.split(" ");
+                    String words[] = params[1].split(" ");
                     for(String s : words){
                         Log.d(TAG, "temp s = "+s);
                     }
@@ -697,10 +683,10 @@ public class ItemActivity extends AppCompatActivity {
 
                     // Uses the last occurrence of the title, so earlier mentions of the same words
                     // on the page are skipped.
-                    String leetcode_introduction = pageText.toString().substring(pageText.toString().
+                    String leetcode_introduction = pageText.substring(pageText.
                             lastIndexOf(target.toString()));
 
-                    String leetcode_title = pageText.toString().substring(pageText.toString().
+                    String leetcode_title = pageText.substring(pageText.
                             lastIndexOf(target.toString())).substring(0, target.toString().length());
 
                     Log.d(TAG, "leetcode title = "+leetcode_title);
@@ -720,7 +706,7 @@ public class ItemActivity extends AppCompatActivity {
                         leetcode_introduction = leetcode_introduction.substring(0, leetcode_introduction.length()
                                 - "results matching \"\" No results matching \"\"".length());
                     }
-                    return leetcode_introduction.toString();
+                    return leetcode_introduction;
 
                 }else{
                     return "";

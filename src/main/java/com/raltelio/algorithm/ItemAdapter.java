@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
-import android.text.SpannableStringBuilder;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,8 +66,7 @@ public class ItemAdapter extends ArrayAdapter<Item> {
         if(SongHistoryActivity.iconMap!=null) return SongHistoryActivity.iconMap;
         else {
             mContext.getDir("mylist_pic", Context.MODE_PRIVATE);
-            Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icrt);
-            return bitmap;
+            return BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icrt);
         }
 
     }
@@ -139,7 +137,6 @@ public class ItemAdapter extends ArrayAdapter<Item> {
         {
             try{
                 String content = item.getContent();               // strip the level prefix and number the entry
-                SpannableStringBuilder sp = new SpannableStringBuilder(content);
 
                 // Only a leading level word is cut. For example, "Easy 12 Two Sum" becomes "12.
                 // Two Sum " and is shown after the title.

@@ -120,7 +120,7 @@ public class ItemDAO {
         // The file name comes from the stored row for imgId and is resolved inside the private
         // mylist_pic directory.
         File file = new File(directory, get(imgId).getImageName());
-        if (PowerUser.isPowerUser()) Log.d(TAG, "delete file : " + file.getPath().toString());
+        if (PowerUser.isPowerUser()) Log.d(TAG, "delete file : " + file.getPath());
         file.delete();
     }
 

@@ -312,8 +312,7 @@ public class SongHistoryActivity extends AppCompatActivity {
         }
         itemSaved = false;
 
-        List<Item> items;
-        items = itemDAO.getAll();
+        List<Item> items = itemDAO.getAll();
         for (Item item : items){
           if(item.getContent().equals(songtitle)){
             itemSaved = true;
@@ -531,14 +530,14 @@ public class SongHistoryActivity extends AppCompatActivity {
                             // Titles already stored are skipped, so rerunning the import adds no
                             // duplicates of exact matches.
                             if (checkIfSongAdded(temp)) {
-                                Log.d(TAG, " ! Add Question : " + temp.toString());
+                                Log.d(TAG, " ! Add Question : " + temp);
                                 continue;
                             }
-                            Log.d(TAG, "Add Question : " + temp.toString());
+                            Log.d(TAG, "Add Question : " + temp);
                             Bundle bundle = new Bundle();
                             try {
                                 bundle.putString("add_to_mylist_song_title", "Leetcode");
-                                bundle.putString("add_to_mylist_song_content", temp.toString());
+                                bundle.putString("add_to_mylist_song_content", temp);
                                 bundle.putString("add_to_mylist_song_image_url", "https://solutions.example/leetcode-solutions-/" + encodeQ);
                                 bundle.putString("add_to_mylist_song_lyric_url", "https://leetcode.com/problems/");
                             } catch (Exception e) {

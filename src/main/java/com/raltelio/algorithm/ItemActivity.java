@@ -881,10 +881,9 @@ public class ItemActivity extends AppCompatActivity {
 
     private static final int REQUEST_LYRICS_GET = 666;
     /**
-     * 0x29b is 667, which keeps it distinct from REQUEST_LYRICS_GET (666) and from the START_*
-     * codes 0 to 4.
+     * Kept distinct from REQUEST_LYRICS_GET (666) and from the START_* codes 0 to 4.
      */
-    private static final int REQUEST_GOOGLE_SEARCH = 0x0000029b;
+    private static final int REQUEST_GOOGLE_SEARCH = 667;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Results other than RESULT_OK are ignored. Of the request codes, only START_COLOR changes
